@@ -2,7 +2,7 @@
  * Stand-in for the AwesomeSpinner library's view, which no registry here serves. It holds only the
  * members the app calls: it shows the chosen item (a hint before one is chosen) and a down arrow;
  * a tap lists the adapter's items in a dialog, and choosing one, or setSelection, shows that item
- * and hands it to the listener.
+ * and then hands it to the listener.
  */
 package com.isapanah.awesomespinner;
 
@@ -59,13 +59,19 @@ public class AwesomeSpinner extends LinearLayout {
         this.listener = listener;
     }
 
-    public void setSelection(int position) {
-        String item = adapter.getItem(position);
+    /** Like Android's Spinner, the listener hears of the selection afterwards, not during the call. */
+    public void setSelection(final int position) {
+        final String item = adapter.getItem(position);
         selected.setText(item);
         selected.setTextColor(selectedItemHintColor);
-        if (listener != null) {
-            listener.onItemSelected(position, item);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onItemSelected(position, item);
+                }
+            }
+        });
     }
 
     public void setSelectedItemHintColor(int color) {
