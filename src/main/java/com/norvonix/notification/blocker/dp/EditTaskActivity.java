@@ -84,6 +84,11 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
     String start_time_db;
     String end_time_db;
     /**
+     * The start and end as "HH:mm", the form the listener compares; the fields show 12-hour text.
+     */
+    private String s_time;
+    private String e_time;
+    /**
      * Row id parsed from the "idpos" extra. parseInt throws if that extra is not a whole number.
      */
     int posss;
@@ -474,6 +479,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
         title_txt = ttt;
         start_time_custom.setText(st);
         end_time_custom.setText(et);
+        s_time = st;
+        e_time = et;
 
         AwesomeSpinner spinner = findViewById(R.id.my_spinner);
 
@@ -549,8 +556,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
                 view.startAnimation(push_animation);
 
-                start_time_db = start_time_custom.getText().toString();
-                end_time_db = end_time_custom.getText().toString();
+                start_time_db = s_time;
+                end_time_db = e_time;
 
                 if (!start_time_db.equals("")) {
                     if (!end_time_db.equals("")) {
@@ -630,7 +637,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
     /**
      * Converts to 12-hour text with two spaces before the suffix. For example, 0:05 gives "12:05
      * AM", 12:30 gives "12:30  PM" and 15:07 gives "3:07  PM". Seconds are dropped and the hour is
-     * not zero-padded.
+     * not zero-padded. The value saved is kept beside it as "HH:mm", e.g. "15:07".
      */
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
@@ -657,10 +664,13 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
         }
 
+        String val = (hourOfDay < 10 ? "0" : "") + hourOfDay + (minute < 10 ? ":0" : ":") + minute;
         if (sttime.equals("stc")) {
             start_time_custom.setText(mTime);
+            s_time = val;
         } else if (sttime.equals("etc")) {
             end_time_custom.setText(mTime);
+            e_time = val;
         }
 
     }

@@ -160,7 +160,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
                         // A picked date stays in date_db for later saves.
                         if (daily) {
                             date_db = "daily";
-                        } else if (date_db.equals("")) {
+                        } else if (date_db.equals("") || date_db.equals("daily")) {
                             date_db = todayDate();
                         }
                         // When "Other" is chosen, the typed name replaces the spinner title, and
@@ -267,9 +267,9 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
         String val;
         if (mMinute < 10)
-            val = mHour + ":" + "0" + m;
+            val = (mHour < 10 ? "0" : "") + mHour + ":" + "0" + m;
         else
-            val = mHour + ":" + m;
+            val = (mHour < 10 ? "0" : "") + mHour + ":" + m;
 
         // mHour is rewritten to 12-hour form here, so val must be built before this point. Hour 12
         // keeps its value and becomes PM; hours 0 to 11 are left as they are under AM.

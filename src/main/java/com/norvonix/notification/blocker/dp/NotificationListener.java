@@ -196,9 +196,10 @@ public class NotificationListener extends NotificationListenerService {
                             time = getCurrentTime();
                             date = currentDate();
                             db = new DBHelper(this);
-                            // When CheckSilentExist is true for the current date and minute, the
-                            // notification is left alone: it is not cleared, counted or saved.
-                            silent = db.CheckSilentExist(date, time);
+                            // When CheckSilentExist is true for the current minute, on today's date
+                            // or daily, the notification is left alone: it is not cleared, counted
+                            // or saved.
+                            silent = db.CheckSilentExist(date, time) || db.CheckSilentExist("daily", time);
                             if (!silent) {
 
                                 // This clears every notification the listener can see, not only
@@ -242,7 +243,7 @@ public class NotificationListener extends NotificationListenerService {
                                 time = getCurrentTime();
                                 date = currentDate();
 
-                                silent = db.CheckSilentExist(date, time);
+                                silent = db.CheckSilentExist(date, time) || db.CheckSilentExist("daily", time);
                                 notitficationTitle = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
                                 notificationtext = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
                                 totaltxt = notificationtext;
