@@ -68,6 +68,8 @@ public class NotificationListenerTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification summary = shadowOf(manager).getNotification(432156789);
         assertTrue((summary.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(StartActivity.class.getName(),
+                shadowOf(summary.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("7", summaryCount(app));
         View view = summary.contentView.apply(app, new FrameLayout(app));
         assertEquals(app.getString(R.string.app_name), ((TextView) view.findViewById(R.id.notif_title)).getText().toString());
