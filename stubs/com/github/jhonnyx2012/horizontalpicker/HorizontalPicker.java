@@ -35,12 +35,11 @@ public class HorizontalPicker extends LinearLayout {
 
     private TextView monthAndYear;
     private DateTime first;
-    private final LinearLayout days;
+    private LinearLayout days;
 
     public HorizontalPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        days = new LinearLayout(context);
     }
 
     public HorizontalPicker setListener(DatePickerListener listener) {
@@ -100,7 +99,7 @@ public class HorizontalPicker extends LinearLayout {
 
     public void init() {
         removeAllViews();
-        days.removeAllViews();
+        days = new LinearLayout(getContext());
         first = new DateTime().withTimeAtStartOfDay().minusDays(offset);
         LinearLayout header = new LinearLayout(getContext());
         monthAndYear = new TextView(getContext());
