@@ -11,6 +11,7 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import androidx.annotation.RequiresApi;
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Watches notifications from other apps. Depending on preferences it clears them from the status
@@ -189,9 +191,9 @@ public class NotificationListener extends NotificationListenerService {
                     // counted here.
                     if (pkgAdded.equals("com.norvonix.notification.blocker.dp")) {
                     } else {
-                        notitficationTitle = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                        notificationtext = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
-                        if (!notitficationTitle.equals("") || !notificationtext.equals("") )
+                        notitficationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
+                        notificationtext = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), "");
+                        if (!TextUtils.isEmpty(notitficationTitle) || !notificationtext.equals("") )
                         {
                             time = getCurrentTime();
                             date = currentDate();
@@ -233,22 +235,22 @@ public class NotificationListener extends NotificationListenerService {
                         // Texts containing "new Messages" are ignored. So are texts equal to the
                         // previous handled text, which notificationtext keeps between calls on
                         // this instance.
-                        if (sbn.getNotification().extras.getString(Notification.EXTRA_TEXT).contains("new Messages")) {
+                        if (Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), "").contains("new Messages")) {
 
 
                         } else {
-                            if (notificationtext.equals(sbn.getNotification().extras.getString(Notification.EXTRA_TEXT))) {
+                            if (notificationtext.equals(Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), ""))) {
 
                             } else {
                                 time = getCurrentTime();
                                 date = currentDate();
 
                                 silent = db.CheckSilentExist(date, time) || db.CheckSilentExist("daily", time);
-                                notitficationTitle = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                                notificationtext = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                                notitficationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
+                                notificationtext = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), "");
                                 totaltxt = notificationtext;
                                 if (!silent) {
-                                    cancelAllNotifications();
+                                    cancelNotification(sbn.getKey());
                                     int receiver_num = preferences.getnum();
                                     receiver_num++;
                                     preferences.setnum(receiver_num);
@@ -264,7 +266,7 @@ public class NotificationListener extends NotificationListenerService {
 
 
                                     if (!exist) {
-                                        notificationtext = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                                        notificationtext = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), "");
                                         db.addDataItem_Sav(pkgAdded, notitficationTitle, notificationtext, date, time);
                                     }
                                 }
@@ -280,7 +282,7 @@ public class NotificationListener extends NotificationListenerService {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

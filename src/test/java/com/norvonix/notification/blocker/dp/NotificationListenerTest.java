@@ -94,6 +94,15 @@ public class NotificationListenerTest {
         assertEquals(1, service.getActiveNotifications().length);
         assertEquals(1, preferences.getnum());
         assertTrue(saved(app.getPackageName()).isEmpty());
+
+        // A notification with no title is handled too; its row keeps no title.
+        post(service, "com.example.mail", null, "You have mail");
+        assertEquals(0, service.getActiveNotifications().length);
+        assertEquals(2, preferences.getnum());
+        rows = saved("com.example.mail");
+        assertEquals(1, rows.size());
+        assertEquals(null, rows.get(0).Title);
+        assertEquals("You have mail", rows.get(0).Text);
     }
 
     @Test
@@ -108,15 +117,16 @@ public class NotificationListenerTest {
         assertEquals(0, preferences.getnum());
         assertTrue(saved("com.example.shop").isEmpty());
 
+        // Only the listed app's notification is cleared; the other app's stays.
         post(service, "com.example.chat", "Anna", "Hello");
-        assertEquals(0, service.getActiveNotifications().length);
+        assertEquals(1, service.getActiveNotifications().length);
         assertEquals(1, preferences.getnum());
         assertEquals(1, saved("com.example.chat").size());
 
         // The same text again, and a "new Messages" digest, are ignored.
         post(service, "com.example.chat", "Anna", "Hello");
         post(service, "com.example.chat", "Chat", "3 new Messages");
-        assertEquals(2, service.getActiveNotifications().length);
+        assertEquals(3, service.getActiveNotifications().length);
         assertEquals(1, preferences.getnum());
 
         // A repeat of an earlier text is cleared and counted but saved once for the day.
@@ -125,10 +135,16 @@ public class NotificationListenerTest {
         assertEquals(3, preferences.getnum());
         assertEquals(2, saved("com.example.chat").size());
 
+        // A notification with no text is cleared, counted and saved as well.
+        post(service, "com.example.chat", "Anna", null);
+        assertEquals(3, service.getActiveNotifications().length);
+        assertEquals(4, preferences.getnum());
+        assertEquals(3, saved("com.example.chat").size());
+
         preferences.sethistoryStop(false);
         post(service, "com.example.chat", "Anna", "Not kept");
-        assertEquals(4, preferences.getnum());
-        assertEquals("4", summaryCount(app));
-        assertEquals(2, saved("com.example.chat").size());
+        assertEquals(5, preferences.getnum());
+        assertEquals("5", summaryCount(app));
+        assertEquals(3, saved("com.example.chat").size());
     }
 }
