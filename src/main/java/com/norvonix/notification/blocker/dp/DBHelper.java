@@ -115,7 +115,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(pkgnm), String.valueOf(onoff)});
 
         if (cursor != null) {
-            if (cursor.getCount() == 0)
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0)
                 return false;
             else {
 
@@ -148,7 +150,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(date), String.valueOf(time), String.valueOf(time)});
 
         if (cursor != null) {
-            if (cursor.getCount() == 0)
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0)
                 return false;
             else {
 
@@ -178,7 +182,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(pkg), String.valueOf(title), String.valueOf(txt), String.valueOf(date)});
 
         if (cursor != null) {
-            if (cursor.getCount() == 0)
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0)
                 return false;
             else {
 
@@ -205,7 +211,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 + KEY_PACKAGE + "=?", new String[]{String.valueOf(pkgnm)});
 
         if (cursor != null) {
-            if (cursor.getCount() == 0)
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0)
                 return false;
             else {
 
@@ -318,7 +326,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(on)});
         if (cursor != null) {
 
-            if (cursor.getCount() == 0)
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0)
                 return false;
             else {
                 return true;
@@ -389,6 +399,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.e("Cursor ::", "Cursor null...");
 
             }
+            c.close();
         }
 
         return Items;
@@ -424,6 +435,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.e("Cursor ::", "Cursor null...");
 
             }
+            c.close();
         }
 
         return Items;
@@ -453,6 +465,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.e("Cursor ::", "Cursor null...");
 
             }
+            c.close();
         }
 
         return Items;
@@ -488,6 +501,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.e("Cursor ::", "Cursor null...");
 
             }
+            c.close();
         }
         return Items;
     }
@@ -525,6 +539,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.e("Cursor ::", "Cursor null...");
 
             }
+            c.close();
         }
 
         return Items;
