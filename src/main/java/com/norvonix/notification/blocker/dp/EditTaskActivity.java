@@ -77,8 +77,9 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
     EditText other_txt;
 
     /**
-     * Holds "" until a date is picked, "daily" for a repeating event, or otherwise "dd-MM-yyyy"
-     * text. If it is still "" when saving a non-daily event, today's date is used.
+     * Holds the stored date of a dated event, or "" until a date is picked, "daily" for a
+     * repeating event, or otherwise "dd-MM-yyyy" text. If it is still "" or "daily" when saving a
+     * non-daily event, today's date is used.
      */
     String date_db = "";
     String start_time_db;
@@ -567,7 +568,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                             date_db = "daily";
                         } else {
 
-                            if (date_db.equals("")) {
+                            if (date_db.equals("") || date_db.equals("daily")) {
                                 date_db = todayDate();
                             }
 
@@ -605,8 +606,8 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
         });
 
         // Restores the daily flag from the stored date text. The date row stays visible either
-        // way. The stored calendar date is not loaded into the picker, so date_db stays "" until a
-        // new date is picked.
+        // way. The stored calendar date is not loaded into the picker, but it is kept in date_db,
+        // so saving keeps it until a new date is picked.
         if (ddt.equals("daily")) {
             date_rel.setVisibility(View.VISIBLE);
             daily = true;
@@ -615,6 +616,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
             date_rel.setVisibility(View.VISIBLE);
             daily = false;
             checked_img.setVisibility(View.GONE);
+            date_db = ddt;
         }
 
         date_rel.setVisibility(View.VISIBLE);

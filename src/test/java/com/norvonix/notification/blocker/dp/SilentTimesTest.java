@@ -196,6 +196,18 @@ public class SilentTimesTest {
     }
 
     @Test
+    public void editingADatedSilentTimeKeepsItsDate() {
+        db.addDataItem_EVENT("Gym", "09:05", "09:55", "01-01-2027", "on");
+        ModeSettingActivity list = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
+        row(list, 0).findViewById(R.id.edit_btn).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+
+        Robolectric.buildActivity(EditTaskActivity.class, edit).setup().get().findViewById(R.id.Set_custom_Alarm).performClick();
+
+        assertEquals("01-01-2027", events().get(0).Date_Event);
+    }
+
+    @Test
     public void insideAnEnabledSilentTimeNotificationsAreLeftAlone() {
         ModeSettingActivity activity = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
         activity.findViewById(R.id.daily_check_box).performClick();
