@@ -51,6 +51,7 @@ public class AppListActivity extends AppCompatActivity {
     LinearLayout lin_progress = null;
     Animation objAnimation = null;
     RelativeLayout rel_ad_layout = null;
+    AdView adView = null;
 
     /**
      * Called when a single app is switched off, so the "mark all" tick and its stored flag stop
@@ -102,7 +103,12 @@ public class AppListActivity extends AppCompatActivity {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
         this.rel_ad_layout = relativeLayout;
         relativeLayout.setVisibility(0);
-        AdView adView = new AdView(this);
+        // The banner of an earlier resume is replaced, not stacked.
+        if (this.adView != null) {
+            this.rel_ad_layout.removeView(this.adView);
+            this.adView.destroy();
+        }
+        adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(this.banner_adRequest);

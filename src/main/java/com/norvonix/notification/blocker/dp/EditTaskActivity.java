@@ -163,6 +163,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    BackScreen();
                 }
 
                 @Override
@@ -389,7 +390,6 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
         boolean google_play_status;
         google_play_status = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);

@@ -66,6 +66,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
 
     RelativeLayout rel_ad_layout;
     AdRequest banner_adRequest;
+    AdView mAdView;
 
     private String s_time;
     private String e_time;
@@ -433,7 +434,12 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
         banner_adRequest = new AdRequest.Builder().build();
         rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        AdView mAdView = new AdView(this);
+        // The banner of an earlier resume is replaced, not stacked.
+        if (mAdView != null) {
+            rel_ad_layout.removeView(mAdView);
+            mAdView.destroy();
+        }
+        mAdView = new AdView(this);
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(banner_adRequest);

@@ -41,6 +41,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
     RelativeLayout rel_ad_layout;
     AdRequest banner_adRequest;
+    AdView mAdView;
 
     //OnBackPress
     @Override
@@ -212,7 +213,12 @@ public class NotificationListActivity extends AppCompatActivity {
         banner_adRequest = new AdRequest.Builder().build();
         rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        AdView mAdView = new AdView(this);
+        // The banner of an earlier resume is replaced, not stacked.
+        if (mAdView != null) {
+            rel_ad_layout.removeView(mAdView);
+            mAdView.destroy();
+        }
+        mAdView = new AdView(this);
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(banner_adRequest);

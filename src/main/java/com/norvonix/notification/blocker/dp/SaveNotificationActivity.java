@@ -63,6 +63,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
     AdRequest banner_adRequest, interstitial_adRequest;
     RelativeLayout rel_ad_layout;
     InterstitialAd ad_mob_interstitial;
+    AdView ad_mob_banner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,12 @@ public class SaveNotificationActivity extends AppCompatActivity {
         banner_adRequest = new AdRequest.Builder().build();
         rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        AdView ad_mob_banner = new AdView(this);
+        // The banner of an earlier resume is replaced, not stacked.
+        if (ad_mob_banner != null) {
+            rel_ad_layout.removeView(ad_mob_banner);
+            ad_mob_banner.destroy();
+        }
+        ad_mob_banner = new AdView(this);
         ad_mob_banner.setAdSize(getAdSize());
         ad_mob_banner.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         ad_mob_banner.loadAd(banner_adRequest);
@@ -213,7 +219,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                    BackScreen();
                 }
 
                 @Override
@@ -347,7 +353,6 @@ public class SaveNotificationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // An interstitial is tried only when GOOGLE_PLAY_STORE_USERS_ONLY is true and REMOVE_ADS
         // is false. Otherwise the screen closes directly.
         boolean should_hide_ads = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
