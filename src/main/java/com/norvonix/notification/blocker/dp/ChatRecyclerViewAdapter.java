@@ -45,10 +45,11 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         String time = this.ChatData.get(position).Time;
         try {
             // If the package is not installed, the lookup throws NameNotFoundException and the
-            // icon is left unchanged.
+            // system's default icon is shown, not the icon of a recycled row.
             Drawable icon_return = this.mctx.getPackageManager().getApplicationIcon(Title_dta);
             holder.icon_second.setImageDrawable(icon_return);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.icon_second.setImageDrawable(this.mctx.getPackageManager().getDefaultActivityIcon());
         }
         // Every bound row is forced visible.
         holder.otherchat.setVisibility(0);

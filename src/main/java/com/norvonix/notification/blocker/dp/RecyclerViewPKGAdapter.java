@@ -73,10 +73,11 @@ public class RecyclerViewPKGAdapter extends RecyclerView.Adapter<RecyclerViewPKG
 
         try {
             // For a package that is no longer installed, getApplicationIcon throws
-            // NameNotFoundException and the icon is left unchanged.
+            // NameNotFoundException and the system's default icon is shown instead.
             Drawable AppIcon = mctx.getPackageManager().getApplicationIcon(pkg);
             holder.icon_second.setImageDrawable(AppIcon);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.icon_second.setImageDrawable(mctx.getPackageManager().getDefaultActivityIcon());
         }
         holder.otherchat.setVisibility(View.VISIBLE);
         // Without a stored title, the installed app's label is shown. If the package is no longer
