@@ -90,6 +90,13 @@ public class SilentTimesTest {
         return list.getChildAt(position);
     }
 
+    /** Taps the edit button of a listed silent time and opens the edit screen it asks for. */
+    private static EditTaskActivity openEdit(ModeSettingActivity list, int position) {
+        row(list, position).findViewById(R.id.edit_btn).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(EditTaskActivity.class, edit).setup().get();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -172,10 +179,8 @@ public class SilentTimesTest {
     public void editingOpensFilledInAndSavesTheNewTimeSwitchedOn() {
         db.addDataItem_EVENT("Gym", "09:05", "09:55", "daily", "off");
         ModeSettingActivity list = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
-        row(list, 0).findViewById(R.id.edit_btn).performClick();
-        Intent edit = shadowOf(list).getNextStartedActivity();
 
-        EditTaskActivity activity = Robolectric.buildActivity(EditTaskActivity.class, edit).setup().get();
+        EditTaskActivity activity = openEdit(list, 0);
         assertEquals("09:05", text(activity.getWindow().getDecorView(), R.id.start_time_custom));
         assertEquals("09:55", text(activity.getWindow().getDecorView(), R.id.end_time_custom));
         assertEquals("Gym", ((EditText) activity.findViewById(R.id.other_txt)).getText().toString());
@@ -199,10 +204,8 @@ public class SilentTimesTest {
     public void editingADatedSilentTimeKeepsItsDate() {
         db.addDataItem_EVENT("Gym", "09:05", "09:55", "01-01-2027", "on");
         ModeSettingActivity list = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
-        row(list, 0).findViewById(R.id.edit_btn).performClick();
-        Intent edit = shadowOf(list).getNextStartedActivity();
 
-        Robolectric.buildActivity(EditTaskActivity.class, edit).setup().get().findViewById(R.id.Set_custom_Alarm).performClick();
+        openEdit(list, 0).findViewById(R.id.Set_custom_Alarm).performClick();
 
         assertEquals("01-01-2027", events().get(0).Date_Event);
     }
