@@ -1,10 +1,12 @@
 package com.norvonix.notification.blocker.dp;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -58,7 +60,7 @@ public class AppListActivity extends AppCompatActivity {
      * saying every app is on. done_d is null until onCreate has run.
      */
     public static void setuncheckmark() {
-        done_d.setVisibility(8);
+        done_d.setVisibility(View.GONE);
         preferences.setmarkall(0);
     }
 
@@ -95,14 +97,14 @@ public class AppListActivity extends AppCompatActivity {
     private void HideViews() {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
         this.rel_ad_layout = relativeLayout;
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
     }
 
     private void LoadAdMobBannerAd() {
         this.banner_adRequest = new AdRequest.Builder().build();
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
         this.rel_ad_layout = relativeLayout;
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         // The banner of an earlier resume is replaced, not stacked.
         if (this.adView != null) {
             this.rel_ad_layout.removeView(this.adView);
@@ -140,9 +142,9 @@ public class AppListActivity extends AppCompatActivity {
         // 1 shows the tick. Any other value, including the default, hides it.
         int markallcontact = preferences.getmarkall();
         if (markallcontact == 1) {
-            done_d.setVisibility(0);
+            done_d.setVisibility(View.VISIBLE);
         } else {
-            done_d.setVisibility(8);
+            done_d.setVisibility(View.GONE);
         }
         // Switches every app at once. The current tick decides the direction: visible switches all
         // off, hidden switches all on. Listcalss is then reloaded and a new adapter is set, so
@@ -151,8 +153,8 @@ public class AppListActivity extends AppCompatActivity {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 int visibile = AppListActivity.done_d.getVisibility();
-                if (visibile == 0) {
-                    AppListActivity.done_d.setVisibility(8);
+                if (visibile == View.VISIBLE) {
+                    AppListActivity.done_d.setVisibility(View.GONE);
                     // Covers only packages already in Listcalss. Before the background task has
                     // filled it, this loop does nothing.
                     for (int i = 0; i < AppListActivity.Listcalss.size(); i++) {
@@ -166,7 +168,7 @@ public class AppListActivity extends AppCompatActivity {
                     AppListActivity.preferences.setmarkall(0);
                     return;
                 }
-                AppListActivity.done_d.setVisibility(0);
+                AppListActivity.done_d.setVisibility(View.VISIBLE);
                 for (int i2 = 0; i2 < AppListActivity.Listcalss.size(); i2++) {
                     String pkg2 = AppListActivity.Listcalss.get(i2).pkg;
                     AppListActivity.this.db.UpdateDATAItem(pkg2, "on");
@@ -239,9 +241,8 @@ public class AppListActivity extends AppCompatActivity {
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM. Updated system apps keep it, so they are
-        // excluded too.
-        return (pkgInfo.applicationInfo.flags & 1) != 0;
+        // Updated system apps keep FLAG_SYSTEM, so they are excluded too.
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     private class GetMyStoriesTask extends AsyncTask<Void, Void, Void> {
@@ -252,8 +253,8 @@ public class AppListActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // The "mark all" box is hidden while loading so it cannot act on a Listcalss that is
             // not filled yet.
-            AppListActivity.this.lin_progress.setVisibility(0);
-            AppListActivity.this.checkboxrel.setVisibility(8);
+            AppListActivity.this.lin_progress.setVisibility(View.VISIBLE);
+            AppListActivity.this.checkboxrel.setVisibility(View.GONE);
             super.onPreExecute();
         }
 
@@ -269,17 +270,17 @@ public class AppListActivity extends AppCompatActivity {
 
         @Override // android.os.AsyncTask
         protected void onPostExecute(Void result) {
-            AppListActivity.this.lin_progress.setVisibility(8);
-            AppListActivity.this.checkboxrel.setVisibility(0);
+            AppListActivity.this.lin_progress.setVisibility(View.GONE);
+            AppListActivity.this.checkboxrel.setVisibility(View.VISIBLE);
             AppListActivity.this.installedAppAdapter = new AppListAdapter(AppListActivity.this, AppListActivity.this.installedApps);
             AppListActivity.this.userInstalledApps.setAdapter(AppListActivity.this.installedAppAdapter);
             Set<String> sets = NotificationManagerCompat.getEnabledListenerPackages(AppListActivity.this.getApplicationContext());
             // If this app is not an enabled notification listener, the user is sent to the system
-            // listener settings. 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the
-            // start comes from the application context.
+            // listener settings. FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the
+            // application context.
             if (!sets.contains(AppListActivity.this.getApplicationContext().getPackageName())) {
-                MDToast.makeText(AppListActivity.this, "Please Enable Notification Access For This App", MDToast.LENGTH_SHORT, 2).show();
-                AppListActivity.this.getApplicationContext().startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(268435456));
+                MDToast.makeText(AppListActivity.this, "Please Enable Notification Access For This App", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
+                AppListActivity.this.getApplicationContext().startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.norvonix.notification.blocker.dp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class AppListAdapter extends BaseAdapter {
     Animation objAnimation = null;
 
     public AppListAdapter(Activity context, List<AppList> customizedListView) {
-        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listStorage = customizedListView;
         this.mcontext = context;
     }
@@ -77,9 +78,9 @@ public class AppListAdapter extends BaseAdapter {
         // previous app's tick.
         boolean isexist = this.db.CheckExist(pkg_name, "on");
         if (isexist) {
-            listViewHolder.donecheckbtn_dialog.setVisibility(0);
+            listViewHolder.donecheckbtn_dialog.setVisibility(View.VISIBLE);
         } else {
-            listViewHolder.donecheckbtn_dialog.setVisibility(8);
+            listViewHolder.donecheckbtn_dialog.setVisibility(View.GONE);
         }
         listViewHolder.checkboxrel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -88,14 +89,14 @@ public class AppListAdapter extends BaseAdapter {
                 int visibile = listViewHolder.donecheckbtn_dialog.getVisibility();
                 // A visible tick means on. Tapping it switches the app off and clears the
                 // activity's "mark all" tick. Switching an app on never sets "mark all" back.
-                if (visibile == 0) {
-                    listViewHolder.donecheckbtn_dialog.setVisibility(8);
+                if (visibile == View.VISIBLE) {
+                    listViewHolder.donecheckbtn_dialog.setVisibility(View.GONE);
                     String pkg = AppListAdapter.this.listStorage.get(AppListAdapter.this.tagsetpos).getPackages();
                     AppListAdapter.this.db.UpdateDATAItem(pkg, "off");
                     AppListActivity.setuncheckmark();
                     return;
                 }
-                listViewHolder.donecheckbtn_dialog.setVisibility(0);
+                listViewHolder.donecheckbtn_dialog.setVisibility(View.VISIBLE);
                 String pkg2 = AppListAdapter.this.listStorage.get(AppListAdapter.this.tagsetpos).getPackages();
                 AppListAdapter.this.db.UpdateDATAItem(pkg2, "on");
             }

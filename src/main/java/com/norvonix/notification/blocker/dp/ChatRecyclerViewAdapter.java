@@ -52,7 +52,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
             holder.icon_second.setImageDrawable(this.mctx.getPackageManager().getDefaultActivityIcon());
         }
         // Every bound row is forced visible.
-        holder.otherchat.setVisibility(0);
+        holder.otherchat.setVisibility(View.VISIBLE);
         holder.date_txt.setText(date);
         holder.Title_second_chat.setText(Title_second);
         holder.chat_txt.setText(chat);

@@ -168,25 +168,25 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
                         // an empty name blocks the save.
                         if (other_txt.getVisibility() == View.VISIBLE) {
                             if (other_txt.getText().toString().equals("")) {
-                                MDToast.makeText(ModeSettingActivity.this, "Please Enter Event Name", MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(ModeSettingActivity.this, "Please Enter Event Name", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             } else {
                                 title_txt = other_txt.getText().toString();
                                 db.addDataItem_EVENT(title_txt, start_time_db, end_time_db, date_db, "on");
 
-                                MDToast.makeText(ModeSettingActivity.this, "Add Successfully", MDToast.LENGTH_SHORT, 1).show();
+                                MDToast.makeText(ModeSettingActivity.this, "Add Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                 referesh();
                             }
                         } else {
                             db.addDataItem_EVENT(title_txt, start_time_db, end_time_db, date_db, "on");
 
-                            MDToast.makeText(ModeSettingActivity.this, "Add Successfully", MDToast.LENGTH_SHORT, 1).show();
+                            MDToast.makeText(ModeSettingActivity.this, "Add Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             referesh();
                         }
                     } else {
-                        MDToast.makeText(ModeSettingActivity.this, "Set end time first", MDToast.LENGTH_SHORT, 2).show();
+                        MDToast.makeText(ModeSettingActivity.this, "Set end time first", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 } else {
-                    MDToast.makeText(ModeSettingActivity.this, "Set start time first", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(ModeSettingActivity.this, "Set start time first", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             }
         });

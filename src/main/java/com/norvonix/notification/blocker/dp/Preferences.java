@@ -21,8 +21,7 @@ public class Preferences {
     public String firstopen = "firstopen";
 
     public Preferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        pref = context.getSharedPreferences(PREFMANAGER_NAME, 0);
+        pref = context.getSharedPreferences(PREFMANAGER_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
