@@ -95,16 +95,14 @@ public class AppListActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-        this.rel_ad_layout = relativeLayout;
-        relativeLayout.setVisibility(View.GONE);
+        this.rel_ad_layout = findViewById(R.id.ad_layout);
+        this.rel_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadAdMobBannerAd() {
         this.banner_adRequest = new AdRequest.Builder().build();
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-        this.rel_ad_layout = relativeLayout;
-        relativeLayout.setVisibility(View.VISIBLE);
+        this.rel_ad_layout = findViewById(R.id.ad_layout);
+        this.rel_ad_layout.setVisibility(View.VISIBLE);
         // The banner of an earlier resume is replaced, not stacked.
         if (this.adView != null) {
             this.rel_ad_layout.removeView(this.adView);
@@ -125,7 +123,7 @@ public class AppListActivity extends AppCompatActivity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppConstants.overridePendingTransitionEnter(this);
@@ -135,10 +133,10 @@ public class AppListActivity extends AppCompatActivity {
         preferences = new Preferences(this);
         this.objAnimation = AnimationUtils.loadAnimation(this, R.anim.button_push);
         this.db = new DBHelper(this);
-        this.userInstalledApps = (ListView) findViewById(R.id.installed_app_list);
-        this.checkboxrel = (RelativeLayout) findViewById(R.id.checkboxrel);
-        done_d = (ImageView) findViewById(R.id.done_img);
-        this.lin_progress = (LinearLayout) findViewById(R.id.lin_progress);
+        this.userInstalledApps = findViewById(R.id.installed_app_list);
+        this.checkboxrel = findViewById(R.id.checkboxrel);
+        done_d = findViewById(R.id.done_img);
+        this.lin_progress = findViewById(R.id.lin_progress);
         // 1 shows the tick. Any other value, including the default, hides it.
         int markallcontact = preferences.getmarkall();
         if (markallcontact == 1) {
@@ -150,7 +148,7 @@ public class AppListActivity extends AppCompatActivity {
         // off, hidden switches all on. Listcalss is then reloaded and a new adapter is set, so
         // every row re-reads its state from the database.
         this.checkboxrel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 int visibile = AppListActivity.done_d.getVisibility();
                 if (visibile == View.VISIBLE) {
@@ -182,10 +180,10 @@ public class AppListActivity extends AppCompatActivity {
         });
         // App listing and database seeding run off the main thread. The list and the "mark all"
         // box appear in onPostExecute.
-        new GetMyStoriesTask().execute(new Void[0]);
+        new GetMyStoriesTask().execute();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the ad state follows any change to REMOVE_ADS or to
@@ -193,7 +191,7 @@ public class AppListActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
-    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         BackScreen();
@@ -215,8 +213,7 @@ public class AppListActivity extends AppCompatActivity {
      * so far are returned.
      */
     private List<AppList> getInstalledApps() {
-        getPackageManager();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<AppList> arrayList = new ArrayList<>();
         List<PackageInfo> packageList = getPackageManager().getInstalledPackages(0);
         try {
             for (int i = 0; i < packageList.size(); i++) {
@@ -226,8 +223,7 @@ public class AppListActivity extends AppCompatActivity {
                     Drawable icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
                     String pkg = packageInfo.applicationInfo.packageName;
                     arrayList.add(new AppList(appName, icon, pkg));
-                    Boolean istehdon = Boolean.valueOf(this.db.CheckpkgExist(pkg));
-                    if (!istehdon.booleanValue()) {
+                    if (!this.db.CheckpkgExist(pkg)) {
                         // A newly seen app starts switched off.
                         this.db.addDataItem(pkg, "off");
                         preferences.setFirstOpen(false);
@@ -246,10 +242,7 @@ public class AppListActivity extends AppCompatActivity {
     }
 
     private class GetMyStoriesTask extends AsyncTask<Void, Void, Void> {
-        private GetMyStoriesTask() {
-        }
-
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             // The "mark all" box is hidden while loading so it cannot act on a Listcalss that is
             // not filled yet.
@@ -258,8 +251,8 @@ public class AppListActivity extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
-        protected Void doInBackground(Void[] p) {
+        @Override
+        protected Void doInBackground(Void... params) {
             // getInstalledApps must run first so the packages it seeds are included in the
             // getAllpkgonoff read.
             AppListActivity.this.installedApps = AppListActivity.this.getInstalledApps();
@@ -268,7 +261,7 @@ public class AppListActivity extends AppCompatActivity {
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void result) {
             AppListActivity.this.lin_progress.setVisibility(View.GONE);
             AppListActivity.this.checkboxrel.setVisibility(View.VISIBLE);

@@ -32,23 +32,23 @@ public class AppListAdapter extends BaseAdapter {
         this.mcontext = context;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.listStorage.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         // Returns the position itself, not the AppList entry.
-        return Integer.valueOf(position);
+        return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         final ViewHolder listViewHolder;
         if (convertView == null) {
@@ -58,11 +58,11 @@ public class AppListAdapter extends BaseAdapter {
             // which must exist before the CheckExist call below.
             this.objAnimation = AnimationUtils.loadAnimation(this.mcontext, R.anim.button_push);
             this.db = new DBHelper(this.mcontext);
-            listViewHolder.textInListView = (TextView) convertView.findViewById(R.id.list_app_name);
-            listViewHolder.imageInListView = (ImageView) convertView.findViewById(R.id.app_icon);
-            listViewHolder.packageInListView = (TextView) convertView.findViewById(R.id.app_package);
-            listViewHolder.checkboxrel_dialog = (RelativeLayout) convertView.findViewById(R.id.checkboxrel_dialog);
-            listViewHolder.donecheckbtn_dialog = (ImageView) convertView.findViewById(R.id.donecheckbtn_dialog);
+            listViewHolder.textInListView = convertView.findViewById(R.id.list_app_name);
+            listViewHolder.imageInListView = convertView.findViewById(R.id.app_icon);
+            listViewHolder.packageInListView = convertView.findViewById(R.id.app_package);
+            listViewHolder.checkboxrel_dialog = convertView.findViewById(R.id.checkboxrel_dialog);
+            listViewHolder.donecheckbtn_dialog = convertView.findViewById(R.id.donecheckbtn_dialog);
             convertView.setTag(listViewHolder);
         } else {
             listViewHolder = (ViewHolder) convertView.getTag();
@@ -72,7 +72,7 @@ public class AppListAdapter extends BaseAdapter {
         listViewHolder.packageInListView.setText(this.listStorage.get(position).getPackages());
         // The position is stored on the tap area because recycled rows move. The click handler
         // reads it back through the tag.
-        listViewHolder.checkboxrel_dialog.setTag(Integer.valueOf(position));
+        listViewHolder.checkboxrel_dialog.setTag(position);
         String pkg_name = this.listStorage.get(position).getPackages();
         // State is read from the database on every bind, so a recycled row never keeps the
         // previous app's tick.
@@ -83,9 +83,9 @@ public class AppListAdapter extends BaseAdapter {
             listViewHolder.donecheckbtn_dialog.setVisibility(View.GONE);
         }
         listViewHolder.checkboxrel_dialog.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                AppListAdapter.this.tagsetpos = ((Integer) v.getTag()).intValue();
+                AppListAdapter.this.tagsetpos = (int) v.getTag();
                 int visibile = listViewHolder.donecheckbtn_dialog.getVisibility();
                 // A visible tick means on. Tapping it switches the app off and clears the
                 // activity's "mark all" tick. Switching an app on never sets "mark all" back.
@@ -110,8 +110,5 @@ public class AppListAdapter extends BaseAdapter {
         ImageView imageInListView;
         TextView packageInListView;
         TextView textInListView;
-
-        ViewHolder() {
-        }
     }
 }

@@ -30,12 +30,12 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         this.mctx = context;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.ChatData.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // pkg is used only for the icon lookup. Title is the row heading.
         String Title_dta = this.ChatData.get(position).pkg;
@@ -59,7 +59,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         holder.time_detail.setText(time);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.mInflater.inflate(R.layout.chat_view_row, parent, false);
         this.db = new DBHelper(this.mctx);
@@ -77,13 +77,13 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.chat_rel = (RelativeLayout) itemView.findViewById(R.id.chat_rel);
-            this.date_txt = (TextView) itemView.findViewById(R.id.date_txt);
-            this.chat_txt = (TextView) itemView.findViewById(R.id.chat_txt);
-            this.time_detail = (TextView) itemView.findViewById(R.id.time_detail);
-            this.otherchat = (RelativeLayout) itemView.findViewById(R.id.otherchat);
-            this.icon_second = (ImageView) itemView.findViewById(R.id.icon_second);
-            this.Title_second_chat = (TextView) itemView.findViewById(R.id.Title_second_chat);
+            this.chat_rel = itemView.findViewById(R.id.chat_rel);
+            this.date_txt = itemView.findViewById(R.id.date_txt);
+            this.chat_txt = itemView.findViewById(R.id.chat_txt);
+            this.time_detail = itemView.findViewById(R.id.time_detail);
+            this.otherchat = itemView.findViewById(R.id.otherchat);
+            this.icon_second = itemView.findViewById(R.id.icon_second);
+            this.Title_second_chat = itemView.findViewById(R.id.Title_second_chat);
         }
     }
 }

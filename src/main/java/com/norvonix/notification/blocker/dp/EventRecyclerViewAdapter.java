@@ -28,12 +28,12 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
         this.mctx = context;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.EventData.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final EventListClass event = this.EventData.get(position);
         final int row_id = Integer.parseInt(event.row_id_Event);
@@ -48,7 +48,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
             holder.onoff_img.setImageResource(R.drawable.off);
         }
         holder.onoff_img.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (db.check_event_on_off(row_id, "on")) {
                     db.UpdateDATAItem_EVENT(row_id, event.Event_name, event.Start_time_Event, event.End_time_Event, event.Date_Event, "off");
@@ -60,14 +60,14 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
             }
         });
         holder.delete_btn.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 db.DeleteDataItem(row_id);
                 ModeSettingActivity.resat(mctx);
             }
         });
         holder.edit_btn.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mctx, EditTaskActivity.class);
                 intent.putExtra("idpos", event.row_id_Event);
@@ -80,7 +80,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.mInflater.inflate(R.layout.event_row, parent, false);
         this.db = new DBHelper(this.mctx);
@@ -98,13 +98,13 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventRecycler
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.Event_name = (TextView) itemView.findViewById(R.id.Event_name);
-            this.Start_time_Event = (TextView) itemView.findViewById(R.id.Start_time_Event);
-            this.End_time_Event = (TextView) itemView.findViewById(R.id.End_time_Event);
-            this.Date_Event = (TextView) itemView.findViewById(R.id.Date_Event);
-            this.onoff_img = (ImageView) itemView.findViewById(R.id.onoff_img);
-            this.edit_btn = (TextView) itemView.findViewById(R.id.edit_btn);
-            this.delete_btn = (TextView) itemView.findViewById(R.id.delete_btn);
+            this.Event_name = itemView.findViewById(R.id.Event_name);
+            this.Start_time_Event = itemView.findViewById(R.id.Start_time_Event);
+            this.End_time_Event = itemView.findViewById(R.id.End_time_Event);
+            this.Date_Event = itemView.findViewById(R.id.Date_Event);
+            this.onoff_img = itemView.findViewById(R.id.onoff_img);
+            this.edit_btn = itemView.findViewById(R.id.edit_btn);
+            this.delete_btn = itemView.findViewById(R.id.delete_btn);
         }
     }
 }

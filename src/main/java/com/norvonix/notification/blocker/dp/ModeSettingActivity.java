@@ -426,13 +426,13 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadAdMobBannerAd() {
         banner_adRequest = new AdRequest.Builder().build();
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
         // The banner of an earlier resume is replaced, not stacked.
         if (mAdView != null) {

@@ -96,8 +96,8 @@ public class NotificationListActivity extends AppCompatActivity {
     public void opendialog() {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.delete_dialog);
-        TextView No_btn = (TextView) dialog.findViewById(R.id.No_btn);
-        TextView save_btn = (TextView) dialog.findViewById(R.id.save_btn);
+        TextView No_btn = dialog.findViewById(R.id.No_btn);
+        TextView save_btn = dialog.findViewById(R.id.save_btn);
 
         No_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,13 +205,13 @@ public class NotificationListActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadAdMobBannerAd() {
         banner_adRequest = new AdRequest.Builder().build();
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
         // The banner of an earlier resume is replaced, not stacked.
         if (mAdView != null) {

@@ -75,8 +75,8 @@ public class SaveNotificationActivity extends AppCompatActivity {
         saveNotificationActivity = this;
         objAnimation = AnimationUtils.loadAnimation(this, R.anim.button_push);
 
-        Delete_btn = (ImageView) findViewById(R.id.Delete_btn);
-        empty_list = (TextView) findViewById(R.id.empty_list);
+        Delete_btn = findViewById(R.id.Delete_btn);
+        empty_list = findViewById(R.id.empty_list);
         Delete_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
         });
         preferences = new Preferences(this);
 
-        switch_button = (ImageView) findViewById(R.id.switch_img);
+        switch_button = findViewById(R.id.switch_img);
         // historyStop true means NotificationListener saves history rows, so the "on" image
         // reflects that state.
         boolean service_state = preferences.gethistoryStop();
@@ -143,7 +143,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -159,7 +159,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
 
     private void LoadAdMobBannerAd() {
         banner_adRequest = new AdRequest.Builder().build();
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
         // The banner of an earlier resume is replaced, not stacked.
         if (ad_mob_banner != null) {
@@ -242,7 +242,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
 
     private AdSize getAdSize() {
         // The width is in dp, which is what the adaptive banner size takes.
-        int screenWidth = (int) (getResources().getConfiguration().screenWidthDp);
+        int screenWidth = getResources().getConfiguration().screenWidthDp;
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, screenWidth);
 
     }
@@ -316,8 +316,8 @@ public class SaveNotificationActivity extends AppCompatActivity {
     public void infodialog() {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.info_dialog);
-        TextView No_btn = (TextView) dialog.findViewById(R.id.No_btn);
-        TextView save_btn = (TextView) dialog.findViewById(R.id.save_btn);
+        TextView No_btn = dialog.findViewById(R.id.No_btn);
+        TextView save_btn = dialog.findViewById(R.id.save_btn);
         No_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,7 +344,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
     }
 
     public void set_list() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
 
         GridLayoutManager GridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recycler_view.setLayoutManager(GridLayoutManager);
