@@ -138,8 +138,8 @@ public class AppListActivity extends AppCompatActivity {
         done_d = findViewById(R.id.done_img);
         this.lin_progress = findViewById(R.id.lin_progress);
         // 1 shows the tick. Any other value, including the default, hides it.
-        int markallcontact = preferences.getmarkall();
-        if (markallcontact == 1) {
+        int markall = preferences.getmarkall();
+        if (markall == 1) {
             done_d.setVisibility(View.VISIBLE);
         } else {
             done_d.setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class AppListActivity extends AppCompatActivity {
                     return;
                 }
                 AppListActivity.done_d.setVisibility(View.VISIBLE);
-                for (int i2 = 0; i2 < AppListActivity.Listcalss.size(); i2++) {
-                    String pkg2 = AppListActivity.Listcalss.get(i2).pkg;
-                    AppListActivity.this.db.UpdateDATAItem(pkg2, "on");
+                for (int i = 0; i < AppListActivity.Listcalss.size(); i++) {
+                    String pkg = AppListActivity.Listcalss.get(i).pkg;
+                    AppListActivity.this.db.UpdateDATAItem(pkg, "on");
                 }
                 AppListActivity.Listcalss.clear();
                 AppListActivity.Listcalss = (ArrayList) AppListActivity.this.db.getAllpkgonoff();
@@ -180,7 +180,7 @@ public class AppListActivity extends AppCompatActivity {
         });
         // App listing and database seeding run off the main thread. The list and the "mark all"
         // box appear in onPostExecute.
-        new GetMyStoriesTask().execute();
+        new GetInstalledAppsTask().execute();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class AppListActivity extends AppCompatActivity {
      * so far are returned.
      */
     private List<AppList> getInstalledApps() {
-        ArrayList<AppList> arrayList = new ArrayList<>();
+        ArrayList<AppList> apps = new ArrayList<>();
         List<PackageInfo> packageList = getPackageManager().getInstalledPackages(0);
         try {
             for (int i = 0; i < packageList.size(); i++) {
@@ -222,7 +222,7 @@ public class AppListActivity extends AppCompatActivity {
                     String appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
                     Drawable icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
                     String pkg = packageInfo.applicationInfo.packageName;
-                    arrayList.add(new AppList(appName, icon, pkg));
+                    apps.add(new AppList(appName, icon, pkg));
                     if (!this.db.CheckpkgExist(pkg)) {
                         // A newly seen app starts switched off.
                         this.db.addDataItem(pkg, "off");
@@ -230,9 +230,9 @@ public class AppListActivity extends AppCompatActivity {
                     }
                 }
             }
-            return arrayList;
+            return apps;
         } catch (Exception e) {
-            return arrayList;
+            return apps;
         }
     }
 
@@ -241,7 +241,7 @@ public class AppListActivity extends AppCompatActivity {
         return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
-    private class GetMyStoriesTask extends AsyncTask<Void, Void, Void> {
+    private class GetInstalledAppsTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             // The "mark all" box is hidden while loading so it cannot act on a Listcalss that is

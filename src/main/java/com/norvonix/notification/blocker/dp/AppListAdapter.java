@@ -97,8 +97,8 @@ public class AppListAdapter extends BaseAdapter {
                     return;
                 }
                 listViewHolder.donecheckbtn_dialog.setVisibility(View.VISIBLE);
-                String pkg2 = AppListAdapter.this.listStorage.get(AppListAdapter.this.tagsetpos).getPackages();
-                AppListAdapter.this.db.UpdateDATAItem(pkg2, "on");
+                String pkg = AppListAdapter.this.listStorage.get(AppListAdapter.this.tagsetpos).getPackages();
+                AppListAdapter.this.db.UpdateDATAItem(pkg, "on");
             }
         });
         return convertView;

@@ -38,7 +38,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // pkg is used only for the icon lookup. Title is the row heading.
-        String Title_dta = this.ChatData.get(position).pkg;
+        String pkg = this.ChatData.get(position).pkg;
         String Title_second = this.ChatData.get(position).Title;
         String chat = this.ChatData.get(position).Text;
         String date = this.ChatData.get(position).Date;
@@ -46,7 +46,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         try {
             // If the package is not installed, the lookup throws NameNotFoundException and the
             // system's default icon is shown, not the icon of a recycled row.
-            Drawable icon_return = this.mctx.getPackageManager().getApplicationIcon(Title_dta);
+            Drawable icon_return = this.mctx.getPackageManager().getApplicationIcon(pkg);
             holder.icon_second.setImageDrawable(icon_return);
         } catch (PackageManager.NameNotFoundException e) {
             holder.icon_second.setImageDrawable(this.mctx.getPackageManager().getDefaultActivityIcon());

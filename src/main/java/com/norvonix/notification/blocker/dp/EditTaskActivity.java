@@ -91,7 +91,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
     /**
      * Row id parsed from the "idpos" extra. parseInt throws if that extra is not a whole number.
      */
-    int posss;
+    int row_id;
 
     /**
      * Last picker date as DateTime.toString(). currentDate reads only its leading
@@ -475,7 +475,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
         String et = getIntent().getExtras().getString("end_time");
         String ddt = getIntent().getExtras().getString("date");
 
-        posss = Integer.parseInt(pos);
+        row_id = Integer.parseInt(pos);
         title_txt = ttt;
         start_time_custom.setText(st);
         end_time_custom.setText(et);
@@ -486,17 +486,17 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
 
         // The order of this list must match the indices used in the setSelection chain below.
         // Index 6 must stay "Other".
-        List<String> tioll = new ArrayList<>();
+        List<String> list = new ArrayList<>();
 
-        tioll.add("Meeting");
-        tioll.add("Shopping Time");
-        tioll.add("Date Time");
-        tioll.add("Travelling Time");
-        tioll.add("Go for Event");
-        tioll.add("Family Time");
-        tioll.add("Other");
+        list.add("Meeting");
+        list.add("Shopping Time");
+        list.add("Date Time");
+        list.add("Travelling Time");
+        list.add("Go for Event");
+        list.add("Family Time");
+        list.add("Other");
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, tioll);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 
 
         spinner.setAdapter(arrayAdapter);
@@ -579,7 +579,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                             if (!other_txt.getText().toString().equals("")) {
                                 title_txt = other_txt.getText().toString();
 
-                                db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
+                                db.UpdateDATAItem_EVENT(row_id, title_txt, start_time_db, end_time_db, date_db, "on");
                                 MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                 ModeSettingActivity.resat(EditTaskActivity.this);
                                 finish();
@@ -588,7 +588,7 @@ public class EditTaskActivity extends AppCompatActivity implements TimePickerDia
                             }
                         } else {
 
-                            db.UpdateDATAItem_EVENT(posss, title_txt, start_time_db, end_time_db, date_db, "on");
+                            db.UpdateDATAItem_EVENT(row_id, title_txt, start_time_db, end_time_db, date_db, "on");
                             MDToast.makeText(EditTaskActivity.this, "Update Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             ModeSettingActivity.resat(EditTaskActivity.this);
                             finish();

@@ -126,8 +126,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
         list.add("Go for Event");
         list.add("Family Time");
         list.add("Other");
-        ArrayAdapter<String> asda = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
-        spinner.setAdapter(asda);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
+        spinner.setAdapter(arrayAdapter);
 
         spinner.setOnSpinnerItemClickListener(new AwesomeSpinner.onSpinnerItemClickListener<String>() {
             @Override

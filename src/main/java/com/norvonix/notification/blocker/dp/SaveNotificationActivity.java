@@ -148,8 +148,8 @@ public class SaveNotificationActivity extends AppCompatActivity {
     }
 
     private void AdsProcess() {
-        boolean should_hide_ads = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-        if (should_hide_ads) {
+        boolean google_play_status = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
+        if (google_play_status) {
             LoadAdMobBannerAd();
             LoadAdMobInterstitialAd();
         } else {
@@ -276,7 +276,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
          * Runs off the main thread. The package list is reversed, e.g. [a, b, c] becomes [c, b,
          * a], and one total per package is fetched in that same order.
          */
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... params) {
 
 
             profile = (ArrayList<NotificationListClass>) db.getnotipkgList();
@@ -346,8 +346,8 @@ public class SaveNotificationActivity extends AppCompatActivity {
     public void set_list() {
         recycler_view = findViewById(R.id.recycler_view);
 
-        GridLayoutManager GridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        recycler_view.setLayoutManager(GridLayoutManager);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
+        recycler_view.setLayoutManager(mLayoutManager);
         reset(saveNotificationActivity);
     }
 
@@ -355,8 +355,8 @@ public class SaveNotificationActivity extends AppCompatActivity {
     public void onBackPressed() {
         // An interstitial is tried only when GOOGLE_PLAY_STORE_USERS_ONLY is true and REMOVE_ADS
         // is false. Otherwise the screen closes directly.
-        boolean should_hide_ads = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-        if (should_hide_ads) {
+        boolean google_play_status = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
+        if (google_play_status) {
             boolean should_disable_ads = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
             if (!should_disable_ads) {
                 ShowAdMobInterstitialAd();
