@@ -180,7 +180,7 @@ public class AppListActivity extends AppCompatActivity {
         });
         // App listing and database seeding run off the main thread. The list and the "mark all"
         // box appear in onPostExecute.
-        new GetInstalledAppsTask().execute();
+        new GetMyStoriesTask().execute();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class AppListActivity extends AppCompatActivity {
         return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
-    private class GetInstalledAppsTask extends AsyncTask<Void, Void, Void> {
+    private class GetMyStoriesTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             // The "mark all" box is hidden while loading so it cannot act on a Listcalss that is

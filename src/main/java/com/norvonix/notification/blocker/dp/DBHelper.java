@@ -63,11 +63,8 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     String KEY_START_TIME_EVENT = "Start_Ttime";
     String KEY_END_TIME_EVENT = "End_Time";
-    String KEY_DATE_SAV = "Date";
-    /**
-     * EventTable's on/off column, despite the suffix.
-     */
-    String KEY_ONOFF_SAV = "onoff";
+    String KEY_DATE_EVENT = "Date";
+    String KEY_ONOFF_EVENT = "onoff";
 
 
     // Table Create Statements
@@ -75,8 +72,8 @@ public class DBHelper extends SQLiteOpenHelper {
             + " integer primary key autoincrement, " + KEY_NAME_EVENT
             + " TEXT, " + KEY_START_TIME_EVENT
             + " TEXT, " + KEY_END_TIME_EVENT
-            + " TEXT, " + KEY_ONOFF_SAV
-            + " TEXT, " + KEY_DATE_SAV
+            + " TEXT, " + KEY_ONOFF_EVENT
+            + " TEXT, " + KEY_DATE_EVENT
 
             + " TEXT);";
 
@@ -89,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
     NotificationListClass notificationlistclass;
     NotificationListClass notificationlistclass_pkg;
     CustomeListClass customelistclass;
-    EventListClass customlistclass;
+    EventListClass eventlistclass;
 
 
     public DBHelper(Context context) {
@@ -145,8 +142,8 @@ public class DBHelper extends SQLiteOpenHelper {
         // "10:00". Both bounds are strict, so a time equal to the start or end does not match. The
         // date and the 'on' value must match the stored strings exactly, including case.
         Cursor cursor = db.rawQuery("SELECT * FROM " + EventTable + " WHERE "
-                + KEY_ONOFF_SAV + "= 'on' AND " +
-                ""+KEY_DATE_SAV + "=? AND "+KEY_START_TIME_EVENT +"<? AND "+KEY_END_TIME_EVENT+">?",
+                + KEY_ONOFF_EVENT + "= 'on' AND " +
+                ""+KEY_DATE_EVENT + "=? AND "+KEY_START_TIME_EVENT +"<? AND "+KEY_END_TIME_EVENT+">?",
                 new String[]{String.valueOf(date), String.valueOf(time), String.valueOf(time)});
 
         if (cursor != null) {
@@ -260,8 +257,8 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put(KEY_NAME_EVENT, name);
         cv.put(KEY_START_TIME_EVENT, start_time);
         cv.put(KEY_END_TIME_EVENT, end_time);
-        cv.put(KEY_DATE_SAV, date);
-        cv.put(KEY_ONOFF_SAV, onoff);
+        cv.put(KEY_DATE_EVENT, date);
+        cv.put(KEY_ONOFF_EVENT, onoff);
 
 
         String condition = KEY_ROW_ID_EVENT + "=" + pos;
@@ -290,8 +287,8 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(KEY_NAME_EVENT, name);
         values.put(KEY_START_TIME_EVENT, start_time);
         values.put(KEY_END_TIME_EVENT, end_time);
-        values.put(KEY_DATE_SAV, date);
-        values.put(KEY_ONOFF_SAV, onoff);
+        values.put(KEY_DATE_EVENT, date);
+        values.put(KEY_ONOFF_EVENT, onoff);
 
 
         // The insert result is discarded, so a failed insert is not reported.
@@ -322,7 +319,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean check_event_on_off(int no, String on) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT " + "*" + " FROM " + EventTable
-                + " WHERE " + KEY_ROW_ID_EVENT + "=" + no +" AND "+KEY_ONOFF_SAV+"=?",
+                + " WHERE " + KEY_ROW_ID_EVENT + "=" + no +" AND "+KEY_ONOFF_EVENT+"=?",
                 new String[]{String.valueOf(on)});
         if (cursor != null) {
 
@@ -371,7 +368,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     // Get enabled rows of a package
-    public List getAllEventsList(String pkgnm) {
+    public List getEnabledPkgList(String pkgnm) {
         List<CustomeListClass> Items = new ArrayList<CustomeListClass>();
         SQLiteDatabase db = getReadableDatabase();
 
@@ -484,16 +481,16 @@ public class DBHelper extends SQLiteOpenHelper {
             if (c.getCount() > 0) {
                 if (c.moveToFirst()) {
                     do {
-                        customlistclass = new EventListClass();
-                        customlistclass.row_id_Event = String
+                        eventlistclass = new EventListClass();
+                        eventlistclass.row_id_Event = String
                                 .valueOf(c.getInt(c.getColumnIndex(KEY_ROW_ID_EVENT)));
-                        customlistclass.Event_name = c.getString(c.getColumnIndex(KEY_NAME_EVENT));
-                        customlistclass.Start_time_Event = c.getString(c.getColumnIndex(KEY_START_TIME_EVENT));
-                        customlistclass.End_time_Event = c.getString(c.getColumnIndex(KEY_END_TIME_EVENT));
-                        customlistclass.Date_Event = c.getString(c.getColumnIndex(KEY_DATE_SAV));
-                        customlistclass.onoff = c.getString(c.getColumnIndex(KEY_ONOFF_SAV));
+                        eventlistclass.Event_name = c.getString(c.getColumnIndex(KEY_NAME_EVENT));
+                        eventlistclass.Start_time_Event = c.getString(c.getColumnIndex(KEY_START_TIME_EVENT));
+                        eventlistclass.End_time_Event = c.getString(c.getColumnIndex(KEY_END_TIME_EVENT));
+                        eventlistclass.Date_Event = c.getString(c.getColumnIndex(KEY_DATE_EVENT));
+                        eventlistclass.onoff = c.getString(c.getColumnIndex(KEY_ONOFF_EVENT));
 
-                        Items.add(customlistclass);
+                        Items.add(eventlistclass);
 
                     } while (c.moveToNext());
                 }

@@ -61,7 +61,7 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
     RelativeLayout daily_check_box;
     ImageView checked_img;
     boolean daily = false;
-    GetStatusTask get_word_taskimg;
+    GetStatusTask get_status_task;
     ProgressDialog pDialog;
 
     RelativeLayout rel_ad_layout;
@@ -246,8 +246,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
         Custom_date_time.setLayoutManager(mLayoutManager);
         db = new DBHelper(this);
         Custom_list.clear();
-        get_word_taskimg = new GetStatusTask();
-        get_word_taskimg.execute();
+        get_status_task = new GetStatusTask();
+        get_status_task.execute();
     }
 
     //Time Picker
@@ -305,8 +305,8 @@ public class ModeSettingActivity extends AppCompatActivity implements TimePicker
         Custom_date_time.setLayoutManager(mLayoutManager);
         db = new DBHelper(this);
         Custom_list.clear();
-        get_word_taskimg = new GetStatusTask();
-        get_word_taskimg.execute();
+        get_status_task = new GetStatusTask();
+        get_status_task.execute();
     }
 
     // Reloads the event list synchronously

@@ -37,7 +37,7 @@ public class NotificationListActivity extends AppCompatActivity {
     Animation objAnimation;
     String pkgdata;
 
-    GetStatusTask get_word_taskimg;
+    GetStatusTask get_status_task;
 
     RelativeLayout rel_ad_layout;
     AdRequest banner_adRequest;
@@ -70,8 +70,8 @@ public class NotificationListActivity extends AppCompatActivity {
 
         db = new DBHelper(this);
         noti_pkg.clear();
-        get_word_taskimg = new GetStatusTask();
-        get_word_taskimg.execute();
+        get_status_task = new GetStatusTask();
+        get_status_task.execute();
 
         final PackageManager packageManager = getPackageManager();
         ApplicationInfo applicationInfo = null;

@@ -228,7 +228,7 @@ public class NotificationListener extends NotificationListenerService {
                     Listcalss.clear();
                     // The list is replaced by the database result. An empty result means the
                     // package is not listed, and its notification is left as it is.
-                    Listcalss = (ArrayList<CustomeListClass>) db.getAllEventsList(pkgAdded);
+                    Listcalss = (ArrayList<CustomeListClass>) db.getEnabledPkgList(pkgAdded);
                     if (Listcalss.size() == 0) {
 
                     } else {

@@ -45,7 +45,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
      * These statics are shared with GetStatusTask. Being a static class, it reaches the screen
      * only through these fields and saveNotificationActivity.
      */
-    public static ArrayList<NotificationListClass> profile = new ArrayList<NotificationListClass>();
+    public static ArrayList<NotificationListClass> pkg_list = new ArrayList<NotificationListClass>();
    public static DBHelper db;
     public static ImageView Delete_btn;
 
@@ -53,7 +53,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
     public static ProgressDialog pDialog;
     public static Animation objAnimation;
     public static SaveNotificationActivity saveNotificationActivity;
-    public static GetStatusTask get_word_taskimg;
+    public static GetStatusTask get_status_task;
 
     public static Preferences preferences;
     public static ImageView switch_button;
@@ -248,15 +248,15 @@ public class SaveNotificationActivity extends AppCompatActivity {
     }
 
     /**
-     * Both lists are emptied before the task refills them, so profile and pkg_total stay aligned
+     * Both lists are emptied before the task refills them, so pkg_list and pkg_total stay aligned
      * by index for the adapter.
      */
     public static void reset(Activity activity) {
        db = new DBHelper(activity);
-        profile.clear();
+        pkg_list.clear();
         pkg_total.clear();
-        get_word_taskimg = new GetStatusTask();
-        get_word_taskimg.execute();
+        get_status_task = new GetStatusTask();
+        get_status_task.execute();
     }
 
     public static class GetStatusTask extends AsyncTask<String, Void, String> {
@@ -279,14 +279,14 @@ public class SaveNotificationActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            profile = (ArrayList<NotificationListClass>) db.getnotipkgList();
-            Collections.reverse(profile);
+            pkg_list = (ArrayList<NotificationListClass>) db.getnotipkgList();
+            Collections.reverse(pkg_list);
 
-            for (int i = 0; i < profile.size(); i++) {
-                pkg_total.add(db.total_num(profile.get(i).pkg));
+            for (int i = 0; i < pkg_list.size(); i++) {
+                pkg_total.add(db.total_num(pkg_list.get(i).pkg));
             }
 
-            adapter = new RecyclerViewPKGAdapter(SaveNotificationActivity.saveNotificationActivity, profile, pkg_total);
+            adapter = new RecyclerViewPKGAdapter(SaveNotificationActivity.saveNotificationActivity, pkg_list, pkg_total);
 
             return null;
         }
@@ -301,7 +301,7 @@ public class SaveNotificationActivity extends AppCompatActivity {
 
             recycler_view.setAdapter(adapter);
 
-            if (profile.size() == 0) {
+            if (pkg_list.size() == 0) {
                 Delete_btn.setVisibility(View.GONE);
                 empty_list.setVisibility(View.VISIBLE);
             } else {
